@@ -1,0 +1,6 @@
+package com.valtavo.lib.error;
+
+import com.valtavo.lib.VpnState;
+
+public final class AuthenticationError extends VpnState.Error {
+}
