@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import e1.a_2;
-import e1.c_2;
-import e1.d_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 public final class AdvertisingIdHelper {
 
@@ -22,20 +22,20 @@ public final class AdvertisingIdHelper {
         }
 
         try {
-            a_2 client = a_2.c(store.getApplication()).a();
-            client.d(new c_2() {
+            InstallReferrerClient client = InstallReferrerClient.newBuilder(store.getApplication()).build();
+            client.startConnection(new InstallReferrerStateListener() {
                 @Override
-                public void a(int resultCode) {
+                public void onInstallReferrerSetupFinished(int resultCode) {
                     if (resultCode != 0) {
-                        client.a();
+                        client.endConnection();
                         return;
                     }
 
                     try {
-                        d_2 info = client.b();
-                        client.a();
+                        ReferrerDetails info = client.getInstallReferrer();
+                        client.endConnection();
 
-                        String id = info.a();
+                        String id = info.getInstallReferrer();
                         if (!TextUtils.isEmpty(id)) {
                             prefs.edit().putString(AdvertisingIdStore.ADVERTISING_ID_KEY, id).apply();
                             store.storeAdvertisingId(id);
@@ -46,7 +46,7 @@ public final class AdvertisingIdHelper {
                 }
 
                 @Override
-                public void b() {
+                public void onInstallReferrerServiceDisconnected() {
                 }
             });
         } catch (Exception ignored) {

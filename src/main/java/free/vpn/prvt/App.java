@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import io.flutter.app.FlutterApplication;
@@ -34,13 +35,18 @@ import app.plugin.AdvertisingIdStore;
 import app.plugin.ChannelHelper;
 import app.plugin.ChannelPlugin;
 
-public final class App extends FlutterApplication implements FlutterPlugin, ActivityTracker, AdvertisingIdStore, ChannelPlugin {
+import com.valtavo.lib.VpnManager;
+
+import vpnhost.VpnAppHost;
+
+public final class App extends FlutterApplication implements FlutterPlugin, ActivityTracker, AdvertisingIdStore, ChannelPlugin, VpnAppHost {
     static final String notificationChannelId = decode(new byte[] {}, 39);
     static final String notificationIdExtra = decode(new byte[] {}, 126);
     private io.flutter.embedding.engine.FlutterEngine flutterEngine;
     private MethodChannel methodChannel;
     private boolean waitedForPreferences = false;
     private int waitSeconds = 3;
+    private final VpnManager vpnManager = new VpnManager();
 
     private void openUrl(MethodCall methodCall, MethodChannel.Result result) {
         String str = (String) methodCall.argument(decode(new byte[] {}, 9));
@@ -207,13 +213,13 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
     }
 
     void showNotification(Integer num, String title, String message) {
-        androidx.core.app.j_2.e_2 builder = new androidx.core.app.j_2.e_2(this, notificationChannelId).k(title).j(message).u(2131099773);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelId).setContentTitle(title).setContentText(message).setSmallIcon(2131099773);
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(131072);
         intent.putExtra(notificationIdExtra, num);
-        builder.i(PendingIntent.getActivity(this, num, intent, 201326592));
-        builder.f(true);
-        NotificationManagerCompat.from(this).notify(num, builder.b());
+        builder.setContentIntent(PendingIntent.getActivity(this, num, intent, 201326592));
+        builder.setAutoCancel(true);
+        NotificationManagerCompat.from(this).notify(num, builder.build());
         notifyNotificationTap(num, decode(new byte[] {}, 47));
     }
 
@@ -314,6 +320,11 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
     @Override
     public App getApplication() {
         return this;
+    }
+
+    @Override
+    public VpnManager getVpnManager() {
+        return this.vpnManager;
     }
 
     public FlutterEngine getFlutterEngine() {

@@ -6,8 +6,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import s0.l_2;
-import s0.t_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 public final class BootWorker extends Worker {
     public BootWorker(Context context, WorkerParameters workerParameters) {
@@ -15,17 +15,17 @@ public final class BootWorker extends Worker {
     }
 
     static void scheduleBoot(Context context) {
-        t_2 manager = t_2.e(context);
-        manager.a();
-        manager.d(new l_2.a_2(BootWorker.class).b());
+        WorkManager manager = WorkManager.getInstance(context);
+        manager.cancelAllWork();
+        manager.enqueue(new OneTimeWorkRequest.Builder(BootWorker.class).build());
     }
 
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         try {
             Thread.sleep(10000);
         } catch (InterruptedException unused) {
         }
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 }

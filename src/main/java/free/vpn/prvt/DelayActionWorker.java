@@ -4,15 +4,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
-import s0.l_2;
-import s0.t_2;
-import s0.u_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 public final class DelayActionWorker extends Worker {
     private static final String workNamePrefix = decode(new byte[] {}, 127);
@@ -23,7 +25,7 @@ public final class DelayActionWorker extends Worker {
     }
 
     static void cancel(Context context, String str) {
-        t_2.e(context).b(workNamePrefix + str);
+        WorkManager.getInstance(context).cancelAllWorkByTag(workNamePrefix + str);
     }
 
     private void fire(String str) {
@@ -38,16 +40,16 @@ public final class DelayActionWorker extends Worker {
     }
 
     static void schedule(Context context, String str, Long l) {
-        u_2 request = ((l_2.a_2) new l_2.a_2(DelayActionWorker.class).a(workNamePrefix + str).e(s0.a_2.LINEAR, 1, TimeUnit.SECONDS).g(l.longValue(), TimeUnit.MILLISECONDS).h(new androidx.work.b_2.a_2().f(inputKey, str).a())).b();
-        t_2 manager = t_2.e(context);
-        manager.b(workNamePrefix + str);
-        manager.d(request);
+        WorkRequest request = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DelayActionWorker.class).addTag(workNamePrefix + str).setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.SECONDS).setInitialDelay(l.longValue(), TimeUnit.MILLISECONDS).setInputData(new Data.Builder().putString(inputKey, str).build())).build();
+        WorkManager manager = WorkManager.getInstance(context);
+        manager.cancelAllWorkByTag(workNamePrefix + str);
+        manager.enqueue(request);
     }
 
     @Override
-    public ListenableWorker.a_2 doWork() {
-        String action = getInputData().j(inputKey);
+    public ListenableWorker.Result doWork() {
+        String action = getInputData().getString(inputKey);
         new Handler(Looper.getMainLooper()).post(() -> fire(action));
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -4,15 +4,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.util.concurrent.TimeUnit;
 
-import s0.l_2;
-import s0.t_2;
-import s0.u_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 public final class NotificationWorker extends Worker {
     private static final String workNamePrefix = decode(new byte[] {}, 97);
@@ -25,7 +27,7 @@ public final class NotificationWorker extends Worker {
     }
 
     static void cancel(Context context, Integer num) {
-        t_2.e(context).b(workNamePrefix + num);
+        WorkManager.getInstance(context).cancelAllWorkByTag(workNamePrefix + num);
     }
 
     private void show(Integer num, String str, String str2) {
@@ -40,16 +42,16 @@ public final class NotificationWorker extends Worker {
     }
 
     static void schedule(Context context, Integer num, String str, String str2, Long l) {
-        u_2 request = ((l_2.a_2) new l_2.a_2(NotificationWorker.class).a(workNamePrefix + num).e(s0.a_2.LINEAR, 1, TimeUnit.SECONDS).g(l.longValue(), TimeUnit.MILLISECONDS).h(new androidx.work.b_2.a_2().e(notificationIdKey, num).f(titleKey, str).f(messageKey, str2).a())).b();
-        t_2.e(context).d(request);
+        WorkRequest request = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(NotificationWorker.class).addTag(workNamePrefix + num).setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.SECONDS).setInitialDelay(l.longValue(), TimeUnit.MILLISECONDS).setInputData(new Data.Builder().putInt(notificationIdKey, num).putString(titleKey, str).putString(messageKey, str2).build())).build();
+        WorkManager.getInstance(context).enqueue(request);
     }
 
     @Override
-    public ListenableWorker.a_2 doWork() {
-        Integer id = getInputData().h(notificationIdKey, 0);
-        String title = getInputData().j(titleKey);
-        String message = getInputData().j(messageKey);
+    public ListenableWorker.Result doWork() {
+        Integer id = getInputData().getInt(notificationIdKey, 0);
+        String title = getInputData().getString(titleKey);
+        String message = getInputData().getString(messageKey);
         new Handler(Looper.getMainLooper()).post(() -> show(id, title, message));
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 }
