@@ -17,6 +17,7 @@ import java.util.Date;
 import javax.security.cert.CertificateEncodingException;
 import javax.security.cert.CertificateException;
 
+@SuppressWarnings("removal")
 public class X509V1CertImpl extends javax.security.cert.X509Certificate {
     private final java.security.cert.X509Certificate certificate;
 
