@@ -9,33 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import app.plugin.AdvertisingIdStore;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public class BootAndReferrerTest {
-    static List<WorkInfo> work(Class<?> worker) throws Exception {
-        return WorkManager.getInstance(Dart.app()).getWorkInfosByTag(worker.getName()).get(5, TimeUnit.SECONDS);
-    }
-
-    static boolean workIs(Class<?> worker, WorkInfo.State state) {
-        try {
-            List<WorkInfo> infos = work(worker);
-            return !infos.isEmpty() && infos.get(infos.size() - 1).getState() == state;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void bootRunsBootWorkerAndTheDartEntrypointAndCancelsPendingWork() throws Exception {
         DelayActionWorker.schedule(Dart.app(), "pending", 60000L);
@@ -44,9 +28,9 @@ public class BootAndReferrerTest {
 
         assertTrue(Dart.executor().isExecutingDart());
         assertEquals(Collections.singletonList(null), Dart.sent());
-        assertEquals(WorkInfo.State.CANCELLED, work(DelayActionWorker.class).get(0).getState());
-        Dart.waitFor(15000, () -> workIs(BootWorker.class, WorkInfo.State.SUCCEEDED));
-        assertTrue(workIs(BootWorker.class, WorkInfo.State.SUCCEEDED));
+        assertEquals(WorkInfo.State.CANCELLED, Dart.work(DelayActionWorker.class).get(0).getState());
+        Dart.waitFor(15000, () -> Dart.workIs(BootWorker.class, WorkInfo.State.SUCCEEDED));
+        assertTrue(Dart.workIs(BootWorker.class, WorkInfo.State.SUCCEEDED));
     }
 
     @Test

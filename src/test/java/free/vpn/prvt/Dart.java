@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +46,20 @@ final class Dart {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The app's work of that worker class, as WorkManager keeps it. */
+    static List<WorkInfo> work(Class<?> worker) throws Exception {
+        return WorkManager.getInstance(app()).getWorkInfosByTag(worker.getName()).get(5, TimeUnit.SECONDS);
+    }
+
+    static boolean workIs(Class<?> worker, WorkInfo.State state) {
+        try {
+            List<WorkInfo> infos = work(worker);
+            return !infos.isEmpty() && infos.get(infos.size() - 1).getState() == state;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

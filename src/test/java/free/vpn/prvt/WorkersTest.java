@@ -44,10 +44,10 @@ public class WorkersTest {
     public void cancelledNotificationIsNotPosted() throws Exception {
         NotificationWorker.schedule(Dart.app(), 8, "Title", "Message", 300L);
         NotificationWorker.cancel(Dart.app(), 8);
-        Dart.waitFor(10000, () -> BootAndReferrerTest.workIs(NotificationWorker.class, WorkInfo.State.CANCELLED));
+        Dart.waitFor(10000, () -> Dart.workIs(NotificationWorker.class, WorkInfo.State.CANCELLED));
         Dart.waitFor(1000, () -> !posted().isEmpty());
 
-        assertTrue(BootAndReferrerTest.workIs(NotificationWorker.class, WorkInfo.State.CANCELLED));
+        assertTrue(Dart.workIs(NotificationWorker.class, WorkInfo.State.CANCELLED));
         assertEquals(Collections.emptyList(), posted());
     }
 
@@ -60,7 +60,7 @@ public class WorkersTest {
 
         assertEquals(Arrays.asList("refresh"), Dart.sent());
         List<WorkInfo.State> states = new ArrayList<>();
-        for (WorkInfo info : BootAndReferrerTest.work(DelayActionWorker.class)) {
+        for (WorkInfo info : Dart.work(DelayActionWorker.class)) {
             states.add(info.getState());
         }
         assertTrue(states.containsAll(Arrays.asList(WorkInfo.State.CANCELLED, WorkInfo.State.SUCCEEDED)));
@@ -70,7 +70,7 @@ public class WorkersTest {
     public void cancelledDelayedActionDoesNotFire() throws Exception {
         DelayActionWorker.schedule(Dart.app(), "refresh", 300L);
         DelayActionWorker.cancel(Dart.app(), "refresh");
-        Dart.waitFor(10000, () -> BootAndReferrerTest.workIs(DelayActionWorker.class, WorkInfo.State.CANCELLED));
+        Dart.waitFor(10000, () -> Dart.workIs(DelayActionWorker.class, WorkInfo.State.CANCELLED));
         Dart.waitFor(1000, () -> !Dart.sent().isEmpty());
 
         assertEquals(Collections.emptyList(), Dart.sent());
