@@ -10,7 +10,6 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: Android (Robolectric) creates App from the manifest and launches MainActivity with
@@ -21,12 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 public class Launch {
     @Test
     public void start() {
-        App app = (App) RuntimeEnvironment.getApplication();
+        App app = Dart.app();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(MainActivity.class, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Started " + app.getPackageName() + " with " + launcher);
-        for (DartExecutor.Message message : app.getFlutterEngine().getDartExecutor().getSentToDart()) {
+        for (DartExecutor.Message message : Dart.executor().getSentToDart()) {
             System.out.println("Sent to Dart: " + message);
         }
     }

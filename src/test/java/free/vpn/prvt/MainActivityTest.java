@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 

@@ -83,8 +83,6 @@ public class DartExecutor implements BinaryMessenger {
         public boolean answered;
         public boolean notImplemented;
         public Object result;
-        public String errorMessage;
-        public Object errorDetails;
         public boolean isError;
 
         @Override
@@ -97,8 +95,6 @@ public class DartExecutor implements BinaryMessenger {
         public void error(String errorCode, String errorMessage, Object errorDetails) {
             answered = true;
             isError = true;
-            this.errorMessage = errorMessage;
-            this.errorDetails = errorDetails;
         }
 
         @Override
