@@ -11,6 +11,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Sets up the VPN tun interface and runs the tun2socks binary. The binary forwards tun traffic to
@@ -45,7 +46,7 @@ class Tun2SocksRunner {
      * Cleared by stop(). The handoff loop reads it before each attempt, so stopping ends the
      * retries without sending.
      */
-    private boolean running;
+    private volatile boolean running;
 
     private void closeTunFd() {
         if (this.tunFd != null) {
@@ -101,6 +102,16 @@ class Tun2SocksRunner {
         builder.redirectErrorStream(true);
         this.tunProcess = builder.start();
         Log.d("TunToSockWrapper", this.tunProcess.toString());
+        // Nothing else reads the process output: draining it keeps a full pipe from blocking it.
+        InputStream output = this.tunProcess.getInputStream();
+        new Thread(() -> {
+            byte[] buffer = new byte[8192];
+            try {
+                while (output.read(buffer) != -1) {
+                }
+            } catch (IOException ignored) {
+            }
+        }).start();
         // Hand the tun file descriptor to tun2socks over its local socket, retrying with exponential backoff
         int retryCounter = 0;
         while (true) {
