@@ -11,6 +11,8 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -116,15 +118,21 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
     private void getReferrer(MethodCall methodCall, MethodChannel.Result result) {
         SharedPreferences preferences = getPreferences();
         String string = preferences.getString(ADVERTISING_ID_KEY, null);
-        // wait once for the value to arrive before answering
+        // wait once, off the main thread, for the value to arrive, then answer on the main thread
         if (string == null && !this.waitedForPreferences) {
-            try {
-                TimeUnit.SECONDS.sleep((long) this.waitSeconds);
-                this.waitedForPreferences = true;
-                string = preferences.getString(ADVERTISING_ID_KEY, null);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            new Thread(() -> {
+                String waited = null;
+                try {
+                    TimeUnit.SECONDS.sleep((long) this.waitSeconds);
+                    this.waitedForPreferences = true;
+                    waited = preferences.getString(ADVERTISING_ID_KEY, null);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                String answer = waited;
+                new Handler(Looper.getMainLooper()).post(() -> result.success(answer));
+            }).start();
+            return;
         }
         result.success(string);
     }

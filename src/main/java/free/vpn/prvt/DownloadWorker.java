@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
@@ -108,7 +109,7 @@ public final class DownloadWorker extends Worker {
     /**
      * Stores the number of downloaded bytes so the download can be resumed
      */
-    private void saveProgress() {
+    private synchronized void saveProgress() {
         if (downloadedBytes > 0L) {
             prefs.edit().putLong(KEY_PROGRESS, downloadedBytes).apply();
             downloadedBytes = 0L;
@@ -147,7 +148,13 @@ public final class DownloadWorker extends Worker {
         final File file = getDownloadFile(getApplicationContext());
         try {
             final Request request = new Request.Builder().url(url).build();
-            final ResponseBody body = httpClient.newCall(request).execute().body();
+            final Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                // an error page is no download
+                response.close();
+                return Result.failure();
+            }
+            final ResponseBody body = response.body();
             final long total = body.contentLength();
 
             if (!file.exists() || file.length() != total) {
@@ -156,7 +163,7 @@ public final class DownloadWorker extends Worker {
 
                 // Resume a partial download if the file matches the saved byte count
                 if (downloadedBytes > 0L && downloadedBytes == file.length()) {
-                    progress = (int) (downloadedBytes * 100L / total);
+                    progress = total > 0L ? (int) (downloadedBytes * 100L / total) : 0;
                     postProgress(progress);
                     source.skip(downloadedBytes);
                     output = new FileOutputStream(file, true);
@@ -170,19 +177,27 @@ public final class DownloadWorker extends Worker {
                 int read;
                 while ((read = source.read(buffer)) != -1) {
 
-                    if (isStopped()) {
-                        break;
-                    }
+                    // onStopped saves and closes on the main thread: never under a write
+                    synchronized (this) {
+                        if (isStopped()) {
+                            break;
+                        }
 
-                    output.write(buffer, 0, read);
-                    downloadedBytes += read;
-                    final int value = (int) (downloadedBytes * 100L / total);
+                        output.write(buffer, 0, read);
+                        downloadedBytes += read;
+                    }
+                    final int value = total > 0L ? (int) (downloadedBytes * 100L / total) : progress;
 
                     if (progress != value) {
                         postProgress(progress = value);
                     }
                 }
+                if (read == -1 && total < 0L) {
+                    // the length was not known: the whole body has been read
+                    postProgress(progress = 100);
+                }
             } else {
+                body.close();
                 progress = 100;
             }
             if (progress >= 100) {
@@ -191,14 +206,14 @@ public final class DownloadWorker extends Worker {
             }
         } catch (final IOException ignored) {
             saveProgress();
-            return Result.failure();
+            return Result.retry();
         } finally {
             closeStreams();
         }
         return Result.success();
     }
 
-    private void closeStreams() {
+    private synchronized void closeStreams() {
         if (output != null) {
             try {
                 output.flush();
