@@ -41,6 +41,7 @@ public final class AdvertisingIdHelper {
                             store.storeAdvertisingId(id);
                         }
                     } catch (RemoteException e) {
+                        client.endConnection();
                         e.printStackTrace();
                     }
                 }
