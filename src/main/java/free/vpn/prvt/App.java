@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.plugin.ActivityLifecycleHelper;
@@ -44,24 +45,24 @@ import vpnhost.VpnAppHost;
 public final class App extends FlutterApplication implements FlutterPlugin, ActivityTracker, AdvertisingIdStore, ChannelPlugin, VpnAppHost {
     static final String notificationChannelId = decode(new byte[] {}, 39);
     static final String notificationIdExtra = decode(new byte[] {}, 126);
-    private io.flutter.embedding.engine.FlutterEngine flutterEngine;
+    private FlutterEngine flutterEngine;
     private MethodChannel methodChannel;
     private boolean waitedForPreferences = false;
     private int waitSeconds = 3;
     private final VpnManager vpnManager = new VpnManager();
 
     private void openUrl(MethodCall methodCall, MethodChannel.Result result) {
-        String str = (String) methodCall.argument(decode(new byte[] {}, 9));
-        List list = (List) methodCall.argument(decode(new byte[] {}, 109));
-        if (list != null) {
+        String url = methodCall.argument(decode(new byte[] {}, 9));
+        List<String> packages = methodCall.argument(decode(new byte[] {}, 109));
+        if (packages != null) {
             // try each preferred package first, then fall back to any handler
-            for (String str2 : (List<String>) list) {
+            for (String packageName : packages) {
                 try {
                     Intent intent = new Intent();
-                    intent.setPackage(str2);
-                    intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(str));
-                    intent.addFlags(268435456);
+                    intent.setPackage(packageName);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     result.success(null);
                     return;
@@ -71,18 +72,18 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
             }
         }
         try {
-            startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(str)).addFlags(268435456));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         result.success(null);
     }
 
-    static String decode(byte[] bArr, int i) {
-        for (int i2 = 0; i2 < bArr.length; i2++) {
-            bArr[i2] = (byte) (bArr[i2] ^ i);
+    static String decode(byte[] data, int key) {
+        for (int index = 0; index < data.length; index++) {
+            data[index] = (byte) (data[index] ^ key);
         }
-        return new String(bArr);
+        return new String(data);
     }
 
     private void registerMethodHandlers() {
@@ -97,33 +98,33 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
     }
 
     private Locale systemLocale() {
-        return android.os.Build.VERSION.SDK_INT >= 24 ? Resources.getSystem().getConfiguration().getLocales().get(0) : Resources.getSystem().getConfiguration().locale;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Resources.getSystem().getConfiguration().getLocales().get(0) : Resources.getSystem().getConfiguration().locale;
     }
 
     private void getLanguage(MethodCall methodCall, MethodChannel.Result result) {
-        String obj = systemLocale().toString();
-        String[] split = obj.split(decode(new byte[] {}, 69));
-        result.success(split.length > 0 ? split[0] : obj);
+        String locale = systemLocale().toString();
+        String[] split = locale.split(decode(new byte[] {}, 69));
+        result.success(split.length > 0 ? split[0] : locale);
     }
 
     private void getAppModifiedTime(MethodCall methodCall, MethodChannel.Result result) {
         try {
-            result.success(Long.valueOf(new File(getPackageManager().getApplicationInfo("free.vpn.private", 0).sourceDir).lastModified()));
+            result.success(new File(getPackageManager().getApplicationInfo("free.vpn.private", 0).sourceDir).lastModified());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            result.success(Integer.valueOf(0));
+            result.success(0);
         }
     }
 
     private void getReferrer(MethodCall methodCall, MethodChannel.Result result) {
         SharedPreferences preferences = getPreferences();
-        String string = preferences.getString(ADVERTISING_ID_KEY, null);
+        String referrer = preferences.getString(ADVERTISING_ID_KEY, null);
         // wait once, off the main thread, for the value to arrive, then answer on the main thread
-        if (string == null && !this.waitedForPreferences) {
+        if (referrer == null && !this.waitedForPreferences) {
             new Thread(() -> {
                 String waited = null;
                 try {
-                    TimeUnit.SECONDS.sleep((long) this.waitSeconds);
+                    TimeUnit.SECONDS.sleep(this.waitSeconds);
                     this.waitedForPreferences = true;
                     waited = preferences.getString(ADVERTISING_ID_KEY, null);
                 } catch (InterruptedException e) {
@@ -134,42 +135,41 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
             }).start();
             return;
         }
-        result.success(string);
+        result.success(referrer);
     }
 
     private void scheduleNotification(MethodCall methodCall, MethodChannel.Result result) {
-        String decoded = decode(new byte[] {}, 29);
-        Integer num = (Integer) methodCall.argument(decode(new byte[] {}, 98));
-        String str = (String) methodCall.argument(decode(new byte[] {}, 107));
-        String str2 = (String) methodCall.argument(decode(new byte[] {}, 76));
-        if (methodCall.hasArgument(decoded)) {
-            Object argument = methodCall.argument(decoded);
-            if (argument instanceof Integer) {
-                NotificationWorker.schedule(this, num, str, str2, Long.valueOf((long) ((Integer) argument).intValue()));
-            } else if (argument instanceof Long) {
-                NotificationWorker.schedule(this, num, str, str2, (Long) argument);
+        String delayKey = decode(new byte[] {}, 29);
+        Integer id = methodCall.argument(decode(new byte[] {}, 98));
+        String title = methodCall.argument(decode(new byte[] {}, 107));
+        String message = methodCall.argument(decode(new byte[] {}, 76));
+        if (methodCall.hasArgument(delayKey)) {
+            Object delay = methodCall.argument(delayKey);
+            if (delay instanceof Integer) {
+                NotificationWorker.schedule(this, id, title, message, ((Integer) delay).longValue());
+            } else if (delay instanceof Long) {
+                NotificationWorker.schedule(this, id, title, message, (Long) delay);
             }
         } else {
-            showNotification(num, str, str2);
+            showNotification(id, title, message);
         }
         result.success(null);
     }
 
     private void cancelNotification(MethodCall methodCall, MethodChannel.Result result) {
-        int intValue = ((Integer) methodCall.arguments).intValue();
-        NotificationWorker.cancel(this, Integer.valueOf(intValue));
-        NotificationManagerCompat.from(this).cancel(intValue);
+        int id = (Integer) methodCall.arguments;
+        NotificationWorker.cancel(this, id);
+        NotificationManagerCompat.from(this).cancel(id);
         result.success(null);
     }
 
     private void scheduleDelayedAction(MethodCall methodCall, MethodChannel.Result result) {
-        String decoded = decode(new byte[] {}, 120);
-        String str = (String) methodCall.argument(decoded);
-        Object argument = methodCall.argument(decode(new byte[] {}, 29));
-        if (argument instanceof Integer) {
-            DelayActionWorker.schedule(this, str, Long.valueOf((long) ((Integer) argument).intValue()));
-        } else if (argument instanceof Long) {
-            DelayActionWorker.schedule(this, str, (Long) argument);
+        String action = methodCall.argument(decode(new byte[] {}, 120));
+        Object delay = methodCall.argument(decode(new byte[] {}, 29));
+        if (delay instanceof Integer) {
+            DelayActionWorker.schedule(this, action, ((Integer) delay).longValue());
+        } else if (delay instanceof Long) {
+            DelayActionWorker.schedule(this, action, (Long) delay);
         }
         result.success(null);
     }
@@ -185,7 +185,7 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
 
     void startOnBoot() {
         BootWorker.scheduleBoot(this);
-        this.flutterEngine.getDartExecutor().executeDartEntrypoint(io.flutter.embedding.engine.dart.DartExecutor.DartEntrypoint.createDefault());
+        this.flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         sendEvent(decode(new byte[] {}, 66), null);
     }
 
@@ -201,34 +201,34 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
         sendEvent(decode(new byte[] {}, 62), null);
     }
 
-    void notifyNotificationTap(int i, String str) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(decode(new byte[] {}, 21), Integer.valueOf(i));
-        hashMap.put(decode(new byte[] {}, 96), str);
-        sendEvent(decode(new byte[] {}, 48), hashMap);
+    void notifyNotificationTap(int id, String event) {
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put(decode(new byte[] {}, 21), id);
+        arguments.put(decode(new byte[] {}, 96), event);
+        sendEvent(decode(new byte[] {}, 48), arguments);
     }
 
-    void notifyDelayedActionFired(String str) {
-        sendEvent(decode(new byte[] {}, 72), str);
+    void notifyDelayedActionFired(String action) {
+        sendEvent(decode(new byte[] {}, 72), action);
     }
 
-    public void notifyDeepLink(String str) {
-        sendEvent(decode(new byte[] {}, 73), str);
+    public void notifyDeepLink(String parameter) {
+        sendEvent(decode(new byte[] {}, 73), parameter);
     }
 
     void notifyCustomAction() {
         sendEvent(decode(new byte[] {}, 75), null);
     }
 
-    void showNotification(Integer num, String title, String message) {
+    void showNotification(Integer id, String title, String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannelId).setContentTitle(title).setContentText(message).setSmallIcon(2131099773);
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(131072);
-        intent.putExtra(notificationIdExtra, num);
-        builder.setContentIntent(PendingIntent.getActivity(this, num, intent, 201326592));
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putExtra(notificationIdExtra, id);
+        builder.setContentIntent(PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setAutoCancel(true);
-        NotificationManagerCompat.from(this).notify(num, builder.build());
-        notifyNotificationTap(num, decode(new byte[] {}, 47));
+        NotificationManagerCompat.from(this).notify(id, builder.build());
+        notifyNotificationTap(id, decode(new byte[] {}, 47));
     }
 
     @Override
@@ -237,13 +237,13 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
     }
 
     @Override
-    public void registerMethodHandler(String str, MethodChannel.MethodCallHandler methodCallHandler) {
-        ChannelHelper.addHandler(this, str, methodCallHandler);
+    public void registerMethodHandler(String name, MethodChannel.MethodCallHandler handler) {
+        ChannelHelper.addHandler(this, name, handler);
     }
 
     @Override
-    public void storeAdvertisingId(String str) {
-        sendEvent(decode(new byte[] {}, 95), str);
+    public void storeAdvertisingId(String id) {
+        sendEvent(decode(new byte[] {}, 95), id);
     }
 
     @Override
@@ -299,9 +299,9 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, decode(new byte[] {}, 20), 3);
-            NotificationChannel notificationChannel2 = new NotificationChannel(decode(new byte[] {}, 80), decode(new byte[] {}, 121), 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, decode(new byte[] {}, 20), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel2 = new NotificationChannel(decode(new byte[] {}, 80), decode(new byte[] {}, 121), NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -339,7 +339,7 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
         return this.flutterEngine;
     }
 
-    public void sendEvent(String str, Object obj) {
-        ChannelHelper.sendEvent(this, str, obj);
+    public void sendEvent(String method, Object arguments) {
+        ChannelHelper.sendEvent(this, method, arguments);
     }
 }

@@ -14,33 +14,33 @@ public class MainActivity extends FlutterActivity {
 
     private void handleIntent(Intent intent) {
         // ignore intents relaunched from the recent apps list
-        if (intent != null && (intent.getFlags() & 1048576) == 0) {
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
             Application application = getApplication();
             if (application instanceof App) {
                 App app = (App) application;
                 String action = intent.getAction();
-                if ("android.intent.action.MAIN".equals(action) && intent.hasCategory("android.intent.category.LAUNCHER")) {
+                if (Intent.ACTION_MAIN.equals(action) && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
                     app.notifyLaunch();
                 } else if (customAction.equals(action)) {
                     app.notifyCustomAction();
-                } else if ("android.intent.action.VIEW".equals(action) && intent.hasCategory("android.intent.category.BROWSABLE")) {
+                } else if (Intent.ACTION_VIEW.equals(action) && intent.hasCategory(Intent.CATEGORY_BROWSABLE)) {
                     Uri data = intent.getData();
                     app.notifyDeepLink(data != null ? data.getQueryParameter(decode(new byte[] {}, 28)) : null);
                 } else if (intent.hasExtra(App.notificationIdExtra)) {
-                    int intExtra = intent.getIntExtra(App.notificationIdExtra, -1);
-                    if (intExtra != -1) {
-                        app.notifyNotificationTap(intExtra, decode(new byte[] {}, 116));
+                    int id = intent.getIntExtra(App.notificationIdExtra, -1);
+                    if (id != -1) {
+                        app.notifyNotificationTap(id, decode(new byte[] {}, 116));
                     }
                 }
             }
         }
     }
 
-    static String decode(byte[] bArr, int i) {
-        for (int i2 = 0; i2 < bArr.length; i2++) {
-            bArr[i2] = (byte) (bArr[i2] ^ i);
+    static String decode(byte[] data, int key) {
+        for (int index = 0; index < data.length; index++) {
+            data[index] = (byte) (data[index] ^ key);
         }
-        return new String(bArr);
+        return new String(data);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class MainActivity extends FlutterActivity {
         }
     }
 
-    @Override // io.flutter.embedding.android.FlutterActivity
-    public io.flutter.embedding.engine.FlutterEngine provideFlutterEngine(Context context) {
+    @Override
+    public FlutterEngine provideFlutterEngine(Context context) {
         return getApplication() instanceof App ? ((App) getApplication()).getFlutterEngine() : super.provideFlutterEngine(context);
     }
 }
