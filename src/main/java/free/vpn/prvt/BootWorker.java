@@ -24,7 +24,7 @@ public final class BootWorker extends Worker {
     public ListenableWorker.Result doWork() {
         try {
             Thread.sleep(10000);
-        } catch (InterruptedException unused) {
+        } catch (InterruptedException ignored) {
         }
         return ListenableWorker.Result.success();
     }

@@ -24,25 +24,25 @@ public final class DelayActionWorker extends Worker {
         super(context, workerParameters);
     }
 
-    static void cancel(Context context, String str) {
-        WorkManager.getInstance(context).cancelAllWorkByTag(workNamePrefix + str);
+    static void cancel(Context context, String action) {
+        WorkManager.getInstance(context).cancelAllWorkByTag(workNamePrefix + action);
     }
 
-    private void fire(String str) {
-        ((App) getApplicationContext()).notifyDelayedActionFired(str);
+    private void fire(String action) {
+        ((App) getApplicationContext()).notifyDelayedActionFired(action);
     }
 
-    static String decode(byte[] bArr, int i) {
-        for (int i2 = 0; i2 < bArr.length; i2++) {
-            bArr[i2] = (byte) (bArr[i2] ^ i);
+    static String decode(byte[] data, int key) {
+        for (int index = 0; index < data.length; index++) {
+            data[index] = (byte) (data[index] ^ key);
         }
-        return new String(bArr);
+        return new String(data);
     }
 
-    static void schedule(Context context, String str, Long l) {
-        WorkRequest request = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DelayActionWorker.class).addTag(workNamePrefix + str).setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.SECONDS).setInitialDelay(l.longValue(), TimeUnit.MILLISECONDS).setInputData(new Data.Builder().putString(inputKey, str).build())).build();
+    static void schedule(Context context, String action, Long delay) {
+        WorkRequest request = new OneTimeWorkRequest.Builder(DelayActionWorker.class).addTag(workNamePrefix + action).setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.SECONDS).setInitialDelay(delay, TimeUnit.MILLISECONDS).setInputData(new Data.Builder().putString(inputKey, action).build()).build();
         WorkManager manager = WorkManager.getInstance(context);
-        manager.cancelAllWorkByTag(workNamePrefix + str);
+        manager.cancelAllWorkByTag(workNamePrefix + action);
         manager.enqueue(request);
     }
 

@@ -26,23 +26,23 @@ public final class NotificationWorker extends Worker {
         super(context, workerParameters);
     }
 
-    static void cancel(Context context, Integer num) {
-        WorkManager.getInstance(context).cancelAllWorkByTag(workNamePrefix + num);
+    static void cancel(Context context, Integer id) {
+        WorkManager.getInstance(context).cancelAllWorkByTag(workNamePrefix + id);
     }
 
-    private void show(Integer num, String str, String str2) {
-        ((App) getApplicationContext()).showNotification(num, str, str2);
+    private void show(Integer id, String title, String message) {
+        ((App) getApplicationContext()).showNotification(id, title, message);
     }
 
-    static String decode(byte[] bArr, int i) {
-        for (int i2 = 0; i2 < bArr.length; i2++) {
-            bArr[i2] = (byte) (bArr[i2] ^ i);
+    static String decode(byte[] data, int key) {
+        for (int index = 0; index < data.length; index++) {
+            data[index] = (byte) (data[index] ^ key);
         }
-        return new String(bArr);
+        return new String(data);
     }
 
-    static void schedule(Context context, Integer num, String str, String str2, Long l) {
-        WorkRequest request = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(NotificationWorker.class).addTag(workNamePrefix + num).setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.SECONDS).setInitialDelay(l.longValue(), TimeUnit.MILLISECONDS).setInputData(new Data.Builder().putInt(notificationIdKey, num).putString(titleKey, str).putString(messageKey, str2).build())).build();
+    static void schedule(Context context, Integer id, String title, String message, Long delay) {
+        WorkRequest request = new OneTimeWorkRequest.Builder(NotificationWorker.class).addTag(workNamePrefix + id).setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.SECONDS).setInitialDelay(delay, TimeUnit.MILLISECONDS).setInputData(new Data.Builder().putInt(notificationIdKey, id).putString(titleKey, title).putString(messageKey, message).build()).build();
         WorkManager.getInstance(context).enqueue(request);
     }
 

@@ -9,24 +9,24 @@ import android.text.TextUtils;
 import app.plugin.AdvertisingIdStore;
 
 public final class ReferrerReceiver extends BroadcastReceiver {
-    static String decode(byte[] bArr, int i) {
-        for (int i2 = 0; i2 < bArr.length; i2++) {
-            bArr[i2] = (byte) (bArr[i2] ^ i);
+    static String decode(byte[] data, int key) {
+        for (int index = 0; index < data.length; index++) {
+            data[index] = (byte) (data[index] ^ key);
         }
-        return new String(bArr);
+        return new String(data);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context.getApplicationContext() instanceof App) {
             App app = (App) context.getApplicationContext();
-            String stringExtra = intent.getStringExtra(decode(new byte[] {}, 24));
-            if (!TextUtils.isEmpty(stringExtra)) {
+            String referrer = intent.getStringExtra(decode(new byte[] {}, 24));
+            if (!TextUtils.isEmpty(referrer)) {
                 SharedPreferences preferences = app.getPreferences();
                 // only the first received value is kept
                 if (!preferences.contains(AdvertisingIdStore.ADVERTISING_ID_KEY)) {
-                    preferences.edit().putString(AdvertisingIdStore.ADVERTISING_ID_KEY, stringExtra).apply();
-                    app.storeAdvertisingId(stringExtra);
+                    preferences.edit().putString(AdvertisingIdStore.ADVERTISING_ID_KEY, referrer).apply();
+                    app.storeAdvertisingId(referrer);
                 }
             }
         }
