@@ -1,6 +1,7 @@
 package app.plugin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -23,7 +24,7 @@ public final class ActivityLifecycleHelper {
     }
 
     public static SharedPreferences getPreferences(ActivityTracker tracker) {
-        return tracker.getApplication().getSharedPreferences(xorDecode(new byte[]{}, 0x75), 0);
+        return tracker.getApplication().getSharedPreferences(xorDecode(new byte[]{}, 0x75), Context.MODE_PRIVATE);
     }
 
     public static void onActivityResumed(ActivityTracker tracker, Activity activity) {

@@ -10,14 +10,9 @@ import com.android.installreferrer.api.ReferrerDetails;
 
 public final class AdvertisingIdHelper {
 
-    // Forces initialization of AdvertisingIdStore
-    static {
-        String key = AdvertisingIdStore.ADVERTISING_ID_KEY;
-    }
-    
-    public static void fetchAdvertisingIdIfMissing(AdvertisingIdStore store) {
+    public static void fetchReferrerIfMissing(AdvertisingIdStore store) {
         SharedPreferences prefs = store.getPreferences();
-        if (prefs.contains(AdvertisingIdStore.ADVERTISING_ID_KEY)) {
+        if (prefs.contains(AdvertisingIdStore.REFERRER_KEY)) {
             return;
         }
 
@@ -26,19 +21,19 @@ public final class AdvertisingIdHelper {
             client.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int resultCode) {
-                    if (resultCode != 0) {
+                    if (resultCode != InstallReferrerClient.InstallReferrerResponse.OK) {
                         client.endConnection();
                         return;
                     }
 
                     try {
-                        ReferrerDetails info = client.getInstallReferrer();
+                        ReferrerDetails details = client.getInstallReferrer();
                         client.endConnection();
 
-                        String id = info.getInstallReferrer();
-                        if (!TextUtils.isEmpty(id)) {
-                            prefs.edit().putString(AdvertisingIdStore.ADVERTISING_ID_KEY, id).apply();
-                            store.storeAdvertisingId(id);
+                        String referrer = details.getInstallReferrer();
+                        if (!TextUtils.isEmpty(referrer)) {
+                            prefs.edit().putString(AdvertisingIdStore.REFERRER_KEY, referrer).apply();
+                            store.storeReferrer(referrer);
                         }
                     } catch (RemoteException e) {
                         client.endConnection();

@@ -1,10 +1,10 @@
 package app.plugin;
 
 public interface AdvertisingIdStore extends ActivityTracker {
-    void storeAdvertisingId(String id);
+    void storeReferrer(String referrer);
 
 
 
     // Key in SharedPreferences
-    String ADVERTISING_ID_KEY = AdvertisingIdHelper.xorDecode(new byte[]{}, 0x6E);
+    String REFERRER_KEY = AdvertisingIdHelper.xorDecode(new byte[]{}, 0x6E);
 }

@@ -118,7 +118,7 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
 
     private void getReferrer(MethodCall methodCall, MethodChannel.Result result) {
         SharedPreferences preferences = getPreferences();
-        String referrer = preferences.getString(ADVERTISING_ID_KEY, null);
+        String referrer = preferences.getString(REFERRER_KEY, null);
         // wait once, off the main thread, for the value to arrive, then answer on the main thread
         if (referrer == null && !this.waitedForPreferences) {
             new Thread(() -> {
@@ -126,7 +126,7 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
                 try {
                     TimeUnit.SECONDS.sleep(this.waitSeconds);
                     this.waitedForPreferences = true;
-                    waited = preferences.getString(ADVERTISING_ID_KEY, null);
+                    waited = preferences.getString(REFERRER_KEY, null);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -194,7 +194,7 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
     }
 
     public void initServices() {
-        AdvertisingIdHelper.fetchAdvertisingIdIfMissing(this);
+        AdvertisingIdHelper.fetchReferrerIfMissing(this);
     }
 
     void notifyLaunch() {
@@ -242,8 +242,8 @@ public final class App extends FlutterApplication implements FlutterPlugin, Acti
     }
 
     @Override
-    public void storeAdvertisingId(String id) {
-        sendEvent(decode(new byte[] {}, 95), id);
+    public void storeReferrer(String referrer) {
+        sendEvent(decode(new byte[] {}, 95), referrer);
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class ReferrerReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(referrer)) {
                 SharedPreferences preferences = app.getPreferences();
                 // only the first received value is kept
-                if (!preferences.contains(AdvertisingIdStore.ADVERTISING_ID_KEY)) {
-                    preferences.edit().putString(AdvertisingIdStore.ADVERTISING_ID_KEY, referrer).apply();
-                    app.storeAdvertisingId(referrer);
+                if (!preferences.contains(AdvertisingIdStore.REFERRER_KEY)) {
+                    preferences.edit().putString(AdvertisingIdStore.REFERRER_KEY, referrer).apply();
+                    app.storeReferrer(referrer);
                 }
             }
         }

@@ -41,14 +41,14 @@ public class BootAndReferrerTest {
         Dart.app().sendBroadcast(new Intent(referrer).putExtra(key, "utm_source=second"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("utm_source=first", Dart.app().getPreferences().getString(AdvertisingIdStore.ADVERTISING_ID_KEY, null));
+        assertEquals("utm_source=first", Dart.app().getPreferences().getString(AdvertisingIdStore.REFERRER_KEY, null));
         assertEquals(Arrays.asList("utm_source=first"), Dart.sent());
     }
 
     @Test
     public void withoutPlayStoreTheReferrerFetchStoresNothing() {
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(Dart.app().getPreferences().contains(AdvertisingIdStore.ADVERTISING_ID_KEY));
+        assertFalse(Dart.app().getPreferences().contains(AdvertisingIdStore.REFERRER_KEY));
         assertEquals(Collections.emptyList(), Dart.sent());
     }
 }
