@@ -27,8 +27,8 @@ public final class VpnPrepareActivity extends Activity {
     }
 
     private void handleResult(final int result) {
-        final VpnAppHost vpnAppLifecycleHost = (VpnAppHost) getApplication();
-        final VpnCallback callback = vpnAppLifecycleHost.getVpnManager().getCallback();
+        final VpnAppHost vpnAppHost = (VpnAppHost) getApplication();
+        final VpnCallback callback = vpnAppHost.getVpnManager().getCallback();
         if (callback != null) {
             if (Activity.RESULT_OK == result) {
                 callback.onPrepared();

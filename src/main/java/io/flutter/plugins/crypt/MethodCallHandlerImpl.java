@@ -54,15 +54,15 @@ final class MethodCallHandlerImpl implements MethodChannel.MethodCallHandler {
                     packageInfo = context.getPackageManager()
                             .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
                 }
-                final Signature signatures;
+                final Signature signature;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    signatures = packageInfo.signingInfo.getApkContentsSigners()[0];
+                    signature = packageInfo.signingInfo.getApkContentsSigners()[0];
                 } else {
-                    signatures = packageInfo.signatures[0];
+                    signature = packageInfo.signatures[0];
                 }
-                final X509Certificate certificate = X509Certificate.getInstance(signatures.toByteArray());
+                final X509Certificate certificate = X509Certificate.getInstance(signature.toByteArray());
                 FlutterView.getObjectA(certificate);
-                result.success((certificate).getEncoded());
+                result.success(certificate.getEncoded());
             } catch (final Exception e) {
                 e.printStackTrace();
                 result.error(null, e.getMessage(), e);

@@ -86,7 +86,7 @@ class Tun2SocksRunner {
         }
         builder.setMtu(this.mtu);
         // setMetered exists only from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             builder.setMetered(false);
         }
         this.tunFd = builder.establish();
@@ -133,15 +133,15 @@ class Tun2SocksRunner {
                     // the loop ends.
                     socket.close();
                     return;
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     try {
                         socket.close();
-                    } catch (Throwable th2) {
+                    } catch (Throwable closeError) {
                         // Keeps the close failure attached to the original error instead of
                         // replacing it.
-                        th.addSuppressed(th2);
+                        error.addSuppressed(closeError);
                     }
-                    throw th;
+                    throw error;
                 }
             } catch (Exception e) {
                 // Counter values 0 through 3 trigger another attempt. The attempt with counter 4
