@@ -241,17 +241,17 @@ public final class DownloadWorker extends Worker {
     /**
      * XORs every byte with the key and builds a string from the result
      */
-    static String xorDecode(final byte[] order, final int key) {
-        for (int index = 0; index < order.length; index++)
-            order[index] ^= key;
-        return new String(order);
+    static String xorDecode(final byte[] data, final int key) {
+        for (int index = 0; index < data.length; index++)
+            data[index] ^= key;
+        return new String(data);
     }
 
-    public static void deliverFile(DownloadWorker context, File file) {
-        context.reportFile(file);
+    public static void deliverFile(DownloadWorker worker, File file) {
+        worker.reportFile(file);
     }
 
-    public static void deliverProgress(DownloadWorker context, int percent) {
-        context.reportProgress(percent);
+    public static void deliverProgress(DownloadWorker worker, int percent) {
+        worker.reportProgress(percent);
     }
 }
