@@ -1,9 +1,9 @@
 package app.coroutine;
 
-import s4.u_2;
-import v4.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public abstract class ChildSerializerProvider<F> {
-    public abstract d_2<u_2>[] getChildSerializers(F self);
+    public abstract Continuation<Unit>[] getChildSerializers(F self);
     public abstract boolean accepts(F other);
 }

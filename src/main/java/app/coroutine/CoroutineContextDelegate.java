@@ -1,34 +1,34 @@
 package app.coroutine;
 
-import c5.p_2;
-import v4.g_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-public final class CoroutineContextDelegate implements g_2 {
+public final class CoroutineContextDelegate implements CoroutineContext {
     public final Throwable cause;
-    private final g_2 delegate;
+    private final CoroutineContext delegate;
 
-    public CoroutineContextDelegate(Throwable cause, g_2 delegate) {
+    public CoroutineContextDelegate(Throwable cause, CoroutineContext delegate) {
         this.cause = cause;
         this.delegate = delegate;
     }
 
     @Override
-    public <R> R Z(R initial, p_2<? super R, ? super b_2, ? extends R> operation) {
-        return delegate.Z(initial, operation);
+    public <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
+        return delegate.fold(initial, operation);
     }
 
     @Override
-    public <E extends b_2> E a(c_2<E> key) {
-        return delegate.a(key);
+    public <E extends Element> E get(Key<E> key) {
+        return delegate.get(key);
     }
 
     @Override
-    public g_2 f0(c_2<?> key) {
-        return delegate.f0(key);
+    public CoroutineContext minusKey(Key<?> key) {
+        return delegate.minusKey(key);
     }
 
     @Override
-    public g_2 w0(g_2 context) {
-        return delegate.w0(context);
+    public CoroutineContext plus(CoroutineContext context) {
+        return delegate.plus(context);
     }
 }

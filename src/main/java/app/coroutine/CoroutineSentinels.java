@@ -1,9 +1,9 @@
 package app.coroutine;
 
-import kotlinx.coroutines.internal.b0_2;
+import kotlinx.coroutines.internal.Symbol;
 
 public final class CoroutineSentinels {
-    public static final b0_2 NULL_SENTINEL = new b0_2("NULL");
-    public static final b0_2 UNINITIALIZED_SENTINEL = new b0_2("UNINITIALIZED");
-    public static final b0_2 DONE_SENTINEL = new b0_2("DONE");
+    public static final Symbol NULL_SENTINEL = new Symbol("NULL");
+    public static final Symbol UNINITIALIZED_SENTINEL = new Symbol("UNINITIALIZED");
+    public static final Symbol DONE_SENTINEL = new Symbol("DONE");
 }

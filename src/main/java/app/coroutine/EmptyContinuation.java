@@ -1,18 +1,18 @@
 package app.coroutine;
 
-import v4.d_2;
-import v4.g_2;
-import v4.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-final class EmptyContinuation implements d_2<Object> {
+final class EmptyContinuation implements Continuation<Object> {
 
-    public static final app.coroutine.EmptyContinuation INSTANCE;
-    private static final g_2 context;
+    public static final EmptyContinuation INSTANCE;
+    private static final CoroutineContext context;
 
     private EmptyContinuation() {
     }
 
-    public g_2 getContext() {
+    public CoroutineContext getContext() {
         return context;
     }
 
@@ -20,7 +20,7 @@ final class EmptyContinuation implements d_2<Object> {
     }
 
     static {
-        INSTANCE = new app.coroutine.EmptyContinuation();
-        context = h_2.p;
+        INSTANCE = new EmptyContinuation();
+        context = EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import s4.u_2;
-import v4.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class EmptyDescriptorArray {
-    public static final d_2<u_2>[] EMPTY_CHILD_SERIALIZERS = new d_2[0];
+    public static final Continuation<Unit>[] EMPTY_CHILD_SERIALIZERS = new Continuation[0];
 }

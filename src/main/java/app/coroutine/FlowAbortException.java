@@ -3,9 +3,9 @@ package app.coroutine;
 import java.util.concurrent.CancellationException;
 
 public final class FlowAbortException extends CancellationException {
-    public final transient kotlinx.coroutines.flow.c_2<?> flow;
+    public final transient kotlinx.coroutines.flow.FlowCollector<?> flow;
 
-    public FlowAbortException(kotlinx.coroutines.flow.c_2<?> flow) {
+    public FlowAbortException(kotlinx.coroutines.flow.FlowCollector<?> flow) {
         super("Flow was aborted, no more elements needed");
         this.flow = flow;
     }
