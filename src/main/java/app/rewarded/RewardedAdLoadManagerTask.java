@@ -6,7 +6,6 @@ import com.google.android.gms.internal.ads.s70;
 import com.google.android.gms.internal.ads.va0;
 
 import app.rewarded.d_2;
-import x1.g_2;
 import y1.a_2;
 
 public final class RewardedAdLoadManagerTask implements Runnable {
@@ -24,10 +23,6 @@ public final class RewardedAdLoadManagerTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        g_2 adRequest = this.adRequest;
-        d_2 callback = this.callback;
         try {
             va0 loader = new va0(context, adUnitId);
             loader.j(adRequest.a(), callback);

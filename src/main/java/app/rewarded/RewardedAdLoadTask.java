@@ -23,10 +23,6 @@ public final class RewardedAdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        g_2 adRequest = this.adRequest;
-        d_2 callback = this.callback;
         try {
             va0 loader = new va0(context, adUnitId);
             loader.j(adRequest.a(), callback);
