@@ -10,12 +10,12 @@ import java.io.File;
 
 public final class CacheFactory implements Provider {
     public CacheFactory(
-        Provider<Context> provider,
-        Provider<File> provider2,
-        Provider<Config> provider3) {
-        this.contextProvider = provider;
-        this.fileProvider = provider2;
-        this.configProvider = provider3;
+        Provider<Context> contextProvider,
+        Provider<File> fileProvider,
+        Provider<Config> configProvider) {
+        this.contextProvider = contextProvider;
+        this.fileProvider = fileProvider;
+        this.configProvider = configProvider;
     }
 
     @Override
